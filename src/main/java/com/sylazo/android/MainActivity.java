@@ -758,6 +758,14 @@ public class MainActivity extends Activity {
         
     }
 	
+	public void setData(String key, String value) {
+        Message msg = statusHandler.obtainMessage();
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        msg.setData(bundle);
+        statusHandler.sendMessage(msg);
+    }
+	
 	@SuppressLint("InlinedApi")
 	@SuppressWarnings("deprecation")
 	@Override

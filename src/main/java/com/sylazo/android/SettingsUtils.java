@@ -58,7 +58,7 @@ public class SettingsUtils {
 			value = sharedPref.getInt("download_time_value_slow", 5);
 			break;
 		default: // Unknown
-			value = 10000;			
+			value = 10;			
 		}
 
 		return value;
@@ -140,7 +140,7 @@ public class SettingsUtils {
 			value = sharedPref.getInt("upload_time_value_slow", 5);
 			break;
 		default: // Unknown
-			value = 10000;			
+			value = 10;			
 		}
 
 		return value;
