@@ -26,6 +26,7 @@ import stubserver.SpeedServer;
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestTest {
 	private SpeedServer server;
+	private AppHost host;
 
 	@Before
 	public void setUp() {
@@ -34,7 +35,8 @@ public class SpeedTestTest {
 	}
 
 	private MainActivity start() {
-		MainActivity start = new AppHost().tab("start");
+		host = new AppHost();
+		MainActivity start = host.tab("start");
 		start.findViewById(R.id.startButton).performClick();
 		return start;
 	}
@@ -73,6 +75,8 @@ public class SpeedTestTest {
 		assertTrue(upload, upload.matches("\\d+\\.\\d\\d"));
 		assertEquals("127.0.0.1", AppHost.text(start, R.id.ipTxt));
 		assertTrue(start.findViewById(R.id.startButton).isEnabled());
+		assertTrue(AppHost.shown(start, R.id.removeAdsButton));
+		assertEquals("Test again", AppHost.text(start, R.id.startButton));
 
 		Map<String, String> result = server.results.get(posted);
 		ScoresListItem row = stored(0);
@@ -143,9 +147,7 @@ public class SpeedTestTest {
 	@Test
 	public void screenOffKeepsTheTestRunningWhilePaused() {
 		AppHost.network(ConnectivityManager.TYPE_WIFI, 0);
-		AppHost host = new AppHost();
-		MainActivity start = host.tab("start");
-		start.findViewById(R.id.startButton).performClick();
+		MainActivity start = start();
 		AppHost.idleUntil(() -> "Download test…".equals(AppHost.text(start, R.id.startButton)), 5000);
 		AppHost.context().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		AppHost.idle();
@@ -155,11 +157,9 @@ public class SpeedTestTest {
 	}
 
 	@Test
-	public void backDuringATestAsksNoGoesOnYesLeaves() {
+	public void backDuringATestAsksNoGoesOnYesLeaves() throws InterruptedException {
 		AppHost.network(ConnectivityManager.TYPE_WIFI, 0);
-		AppHost host = new AppHost();
-		MainActivity start = host.tab("start");
-		start.findViewById(R.id.startButton).performClick();
+		MainActivity start = start();
 		AppHost.idleUntil(() -> MainActivity.globalTestStatus, 5000);
 
 		start.onBackPressed();
@@ -175,5 +175,7 @@ public class SpeedTestTest {
 		host.controller("start").pause();
 		assertFalse(MainActivity.globalTestStatus);
 		assertTrue(DownloadTest.globalStopFlag);
+		// the stopped connections see the flag at their next read: let them end before the next test
+		Thread.sleep(1000);
 	}
 }
