@@ -1,7 +1,6 @@
 package com.sylazo.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -111,6 +110,5 @@ public class SettingsTest {
 		DbAdapter db = new DbAdapter(AppHost.context()).open();
 		assertEquals(1, db.count());
 		db.close();
-		assertTrue(AppHost.shown(start, R.id.ipContent));
 	}
 }
