@@ -136,11 +136,13 @@ public class SpeedTestTest {
 		AppHost.context().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putInt("testsCounter", 1).commit();
 		MainActivity start = start();
 		awaitEnd(start);
-		assertEquals(2, AppHost.context().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getInt("testsCounter", 0));
+		AppHost.idleUntil(() -> AppHost.context().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getInt("testsCounter", 0) == 2, 5000);
+		AppHost.idle();
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
 		start.findViewById(R.id.startButton).performClick();
 		awaitEnd(start);
+		AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
 		assertEquals("Do you like the app?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
