@@ -14,6 +14,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,7 +89,7 @@ public class SpeedServer {
 
 	private byte[] readBody(HttpExchange exchange) throws IOException {
 		InputStream in = exchange.getRequestBody();
-		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		byte[] buffer = new byte[CHUNK];
 		int read;
 		while ((read = in.read(buffer)) != -1) {

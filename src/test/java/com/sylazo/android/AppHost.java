@@ -136,6 +136,11 @@ class AppHost {
 		}
 	}
 
+	/** SendResultsTask is done with the results it stores when it reports them to analytics. */
+	static void awaitStored(int results, long timeoutMillis) {
+		idleUntil(() -> tracker().hits.stream().filter(hit -> "results".equals(hit.get("action"))).count() == results, timeoutMillis);
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

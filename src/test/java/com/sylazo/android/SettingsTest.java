@@ -104,7 +104,7 @@ public class SettingsTest {
 		AppHost.network(ConnectivityManager.TYPE_WIFI, 0);
 		MainActivity start = host.tab("start");
 		start.findViewById(R.id.startButton).performClick();
-		AppHost.idleUntil(() -> AppHost.tracker().hits.stream().anyMatch(hit -> "results".equals(hit.get("action"))), 20000);
+		AppHost.awaitStored(1, 20000);
 
 		assertEquals(posted, AppHost.server().results.size());
 		DbAdapter db = new DbAdapter(AppHost.context()).open();

@@ -47,11 +47,6 @@ public class SpeedTestTest {
 		AppHost.idle();
 	}
 
-	/** SendResultsTask has stored the result when it reports the results to analytics. */
-	private static void awaitStored(int results) {
-		AppHost.idleUntil(() -> AppHost.tracker().hits.stream().filter(hit -> "results".equals(hit.get("action"))).count() == results, 5000);
-	}
-
 	private static ScoresListItem stored(int position) {
 		DbAdapter db = new DbAdapter(AppHost.context()).open();
 		Cursor cursor = db.getAllEntries("date", "DESC");
@@ -67,7 +62,7 @@ public class SpeedTestTest {
 		int posted = server.results.size();
 		MainActivity start = start();
 		awaitEnd(start);
-		awaitStored(1);
+		AppHost.awaitStored(1, 5000);
 
 		String download = AppHost.text(start, R.id.downloadTxt);
 		String upload = AppHost.text(start, R.id.uploadTxt);
@@ -104,7 +99,7 @@ public class SpeedTestTest {
 
 		warning.findViewById(R.id.okTransferDialogBtn).performClick();
 		awaitEnd(start);
-		awaitStored(1);
+		AppHost.awaitStored(1, 5000);
 
 		assertFalse(AppHost.context().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getBoolean("pokazujOstrzezenieCbx", true));
 		assertFalse(Main.showTransferWarning);
