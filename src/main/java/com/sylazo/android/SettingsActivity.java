@@ -16,6 +16,17 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 
 	@Override
+	public void onBackPressed() {
+		// Back returns to the tab shown before, as on the other tabs.
+		if (Main.tabsHistory != null && Main.tabsHistory.size() > 1) {
+			Main.tabsHistory.remove(Main.tabsHistory.size() - 1);
+			int screen = Main.tabsHistory.get(Main.tabsHistory.size() - 1);
+			Main.tabsHistory.remove(Main.tabsHistory.size() - 1);
+			((Main) getParent()).switchTab(screen);
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		Main.onDestroy(this);
 		super.onDestroy();

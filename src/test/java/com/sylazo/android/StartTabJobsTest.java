@@ -117,8 +117,10 @@ public class StartTabJobsTest {
 
 		start.onBackPressed();
 		assertEquals(2, host.main.getTabHost().getCurrentTab());
-		results.onBackPressed();
+		SettingsActivity settings = host.tab("ustawienia");
+		settings.onBackPressed();
 		assertEquals(1, host.main.getTabHost().getCurrentTab());
+		assertFalse(settings.isFinishing());
 		results.onBackPressed();
 		assertEquals(0, host.main.getTabHost().getCurrentTab());
 		assertFalse(start.isFinishing());
