@@ -67,6 +67,11 @@ class AppHost {
 		MainActivity.isActive = false;
 		MainActivity.globalTestStatus = false;
 		ScreenMonitor.screenState = true;
+		// earlier tests' connections are finalized now, not while this test counts its own
+		System.gc();
+		System.runFinalization();
+		DownloadTest.classCount = 0;
+		UploadTest.classCount = 0;
 	}
 
 	static void network(int type, int subtype) {
