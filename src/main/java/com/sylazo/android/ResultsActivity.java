@@ -227,8 +227,8 @@ public class ResultsActivity extends Activity {
 
     @Override
     protected void onPause() {
-        // The adapter is closed here and reopened by the next UpdateTask, so no database handle
-        // stays open while the activity is paused.
+        // UpdateTask reads with an adapter of its own and closes it when done, so a pause never
+        // closes the database under a running read.
         if (dbAdapter != null) {
             dbAdapter.close();
         }
@@ -272,6 +272,10 @@ public class ResultsActivity extends Activity {
          * Any value of -1 or lower skips the delete; only ids of 0 or more are deleted.
          */
         private long itemToDelete = -1;
+        /**
+         * The entries read in the background; onPostExecute moves them into sli.
+         */
+        private final ArrayList<ScoresListItem> items = new ArrayList<ScoresListItem>();
 
         public UpdateTask(long itemToDelete) {
             this.itemToDelete = itemToDelete;
@@ -295,41 +299,34 @@ public class ResultsActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // All the database work is posted to the UI thread, so it runs there rather than in
-            // the background. onPostExecute may run before it finishes and bind the list while it
-            // is still empty or partly filled.
-            ResultsActivity.this.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    dbAdapter = new DbAdapter(getApplicationContext());
-                    dbAdapter.open();
-                    if (itemToDelete > -1) {
-                        dbAdapter.deleteData(itemToDelete);
-                    }
-                    // The user's maximum is capped at the row count, so the loop never reads past
-                    // the cursor. For example, a setting of 50 with 12 rows reads 12.
-                    int pref = SettingsUtils.getMaxItems(getApplicationContext());
-                    int db = dbAdapter.count();
-                    if (pref > db) {
-                        pref = db;
-                    }
-                    sli.clear();
-                    // The sort order comes from the static Main.ord and Main.sort fields.
-                    Cursor cur = dbAdapter.getAllEntries(Main.ord,
-                            Main.sort);
-                    for (int i = 0; i < pref; i++) {
-                        ScoresListItem slitem = dbAdapter.getEntryByPosition(
-                                cur, i);
-                        // Positions that return no item are skipped, so the list can hold fewer
-                        // entries than pref.
-                        if (slitem != null) {
-                            sli.add(slitem);
-                        }
-                    }
-                    cur.close();
-                    dbAdapter.close();
+            // The database work runs here, off the UI thread, into this task's own list, so the
+            // list the adapter shows only changes in onPostExecute.
+            DbAdapter dbAdapter = new DbAdapter(getApplicationContext());
+            dbAdapter.open();
+            if (itemToDelete > -1) {
+                dbAdapter.deleteData(itemToDelete);
+            }
+            // The user's maximum is capped at the row count, so the loop never reads past
+            // the cursor. For example, a setting of 50 with 12 rows reads 12.
+            int pref = SettingsUtils.getMaxItems(getApplicationContext());
+            int db = dbAdapter.count();
+            if (pref > db) {
+                pref = db;
+            }
+            // The sort order comes from the static Main.ord and Main.sort fields.
+            Cursor cur = dbAdapter.getAllEntries(Main.ord,
+                    Main.sort);
+            for (int i = 0; i < pref; i++) {
+                ScoresListItem slitem = dbAdapter.getEntryByPosition(
+                        cur, i);
+                // Positions that return no item are skipped, so the list can hold fewer
+                // entries than pref.
+                if (slitem != null) {
+                    items.add(slitem);
                 }
-            });
+            }
+            cur.close();
+            dbAdapter.close();
             return null;
         }
 
@@ -338,6 +335,9 @@ public class ResultsActivity extends Activity {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            // The shared list is refilled just before the new adapter is bound to it.
+            sli.clear();
+            sli.addAll(items);
             // A size is never negative, so this branch always runs and the adapter is rebuilt even
             // when the list is empty.
             if (sli.size() >= 0) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,12 +17,28 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
 	private ListView list;
+
+	/** The app, noting each thread that opens the results database. */
+	public static class DatabaseThreads extends SylaZoApp {
+		final Set<Thread> threads = ConcurrentHashMap.newKeySet();
+
+		@Override
+		public File getDatabasePath(String name) {
+			threads.add(Thread.currentThread());
+			return super.getDatabasePath(name);
+		}
+	}
 
 	@Before
 	public void setUp() {
@@ -87,10 +104,15 @@ public class ResultsTest {
 	}
 
 	@Test
-	public void deleteRemovesTheRowAndReloads() {
+	@Config(application = DatabaseThreads.class)
+	public void deleteRemovesTheRowAndReloadsOffTheMainThread() {
+		Set<Thread> threads = ((DatabaseThreads) AppHost.context()).threads;
+		threads.clear();
 		menu(0, 3);
 		AppHost.idleUntil(() -> item(list, 0).getTime().equals("2026-12-02 10:00:00"), 5000);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("2026-12-01 10:00:00", item(list, 1).getTime());
+		assertFalse(threads.isEmpty());
+		assertFalse(threads.contains(Looper.getMainLooper().getThread()));
 	}
 }
