@@ -16,7 +16,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class DownloadTest implements Runnable{
 	
-	static boolean globalStopFlag;
+	static volatile boolean globalStopFlag;
 	static long testStartTime;
 	static long testDataSize;
 	static long globalAdditionalTime;
@@ -106,7 +106,10 @@ public class DownloadTest implements Runnable{
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpGet httpget = new HttpGet(host);
 				// time spent preparing the request is excluded from the measurement
-				DownloadTest.globalAdditionalTime+=(System.currentTimeMillis()-timeAtStart);
+				synchronized(DownloadTest.class)
+				{
+					DownloadTest.globalAdditionalTime+=(System.currentTimeMillis()-timeAtStart);
+				}
 				
 				InputStream content = httpclient.execute(httpget).getEntity().getContent();
 				int read;
@@ -124,6 +127,7 @@ public class DownloadTest implements Runnable{
 					}
 				}
 				content.close();
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		catch(ClientProtocolException e)

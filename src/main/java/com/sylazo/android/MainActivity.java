@@ -77,6 +77,9 @@ public class MainActivity extends Activity {
 	// Database
 	private DbAdapter dbAdapter;		
 	
+	// Screen on/off receiver, registered in onCreate and unregistered in onDestroy
+	BroadcastReceiver mReceiver;
+	
 	// In-App Billing
 	// The helper object
 	  IabHelper mHelper;
@@ -773,7 +776,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 	    filter.addAction(Intent.ACTION_SCREEN_OFF);
-		BroadcastReceiver mReceiver = new ScreenMonitor();
+		mReceiver = new ScreenMonitor();
 		registerReceiver(mReceiver, filter);
 		
 		setContentView(R.layout.linearlayout);
@@ -1832,6 +1835,8 @@ public class MainActivity extends Activity {
 	    	mHelper.dispose();
 	    }
 	    mHelper = null;
+	    
+	    unregisterReceiver(mReceiver);
 	        
 	    Main.onDestroy(this);
 	    super.onDestroy();

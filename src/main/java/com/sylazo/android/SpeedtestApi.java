@@ -130,6 +130,8 @@ public class SpeedtestApi {
 
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return sb.toString();
@@ -195,6 +197,8 @@ public class SpeedtestApi {
 				return getInitData(SpeedtestApi.SECONDARY_API_ADDRESS);
 			}
 			
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		
@@ -463,6 +467,10 @@ public class SpeedtestApi {
 		catch(Exception e)
 		{			
 			status = false;
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return status;

@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class UploadTest implements Runnable{
 	
-	static boolean globalStopFlag;
+	static volatile boolean globalStopFlag;
 	static long testStartTime;
 	static int testDataSize;
 	static long globalAdditionalTime;
@@ -130,13 +130,20 @@ public class UploadTest implements Runnable{
 			    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			    // time spent preparing the request is excluded from the measurement
 			    long timeAfterExtraManip=System.currentTimeMillis();
-			    UploadTest.globalAdditionalTime+=(timeAfterExtraManip-timeAtStart);
+			    synchronized(UploadTest.class)
+			    {
+			    	UploadTest.globalAdditionalTime+=(timeAfterExtraManip-timeAtStart);
+			    }
 			    
 			    long timeBeforeTest = System.currentTimeMillis();
 			    httpclient.execute(httppost);
 			    long timeDifference = System.currentTimeMillis();
 			    timeDifference-=timeBeforeTest;
-			    UploadTest.testDataSize+=currentBufferSize;
+			    httpclient.getConnectionManager().shutdown();
+			    synchronized(UploadTest.class)
+			    {
+			    	UploadTest.testDataSize+=currentBufferSize;
+			    }
 			    // grow the packet while requests finish quickly, below 1 MB
 			    if(timeDifference<targetTime)
 			    	if((2*currentBufferSize)<(1024*1024))
