@@ -291,9 +291,7 @@ public class SpeedtestApi {
 	
 	public static String getServerDownloadCheck(String initData, int lastServer) {
 		
-		String server = getServerDownload(initData, lastServer);
-		
-		return server;
+		return getServerDownload(initData, lastServer);
 		
 
 	}		
@@ -336,9 +334,7 @@ public class SpeedtestApi {
 	
 	public static String getServerUploadCheck(String initData, int lastServer) {
 		
-		String server = getServerUpload(initData, lastServer);
-		
-		return server;
+		return getServerUpload(initData, lastServer);
 		
 	}		
 	
@@ -418,7 +414,7 @@ public class SpeedtestApi {
 
 		try {
 
-			if (!data.equals("E1") && !data.equals("E1")) {
+			if (!data.equals("E1")) {
 
 				JSONArray json = new JSONArray(data);
 				val = json.length();
