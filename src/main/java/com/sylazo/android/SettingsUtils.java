@@ -180,28 +180,27 @@ public class SettingsUtils {
 
 		SharedPreferences sharedPref =  PreferenceManager.getDefaultSharedPreferences(context);
 		
-		int value = sharedPref.getInt("max_items", 20);
-		
-		return value;
+		return sharedPref.getInt("max_items", 20);
 
 	}
 	
 	/**
-	 * Returns 100 when animation is enabled, which is also the default, and 500 otherwise.
+	 * The progress timer's period in ms: 100 when animation is enabled, which is also the default,
+	 * and 500 otherwise.
 	 */
 	public static int getTestsMonitorFrequency(Context context) {
 		
 		SharedPreferences sharedPref =  PreferenceManager.getDefaultSharedPreferences(context);
 		
-		Boolean animationCbx = (sharedPref.getBoolean("animationCbx", true));
+		boolean animationCbx = sharedPref.getBoolean("animationCbx", true);
 		
-		int microseconds = 500;
+		int milliseconds = 500;
 		
-		if(animationCbx==true)
+		if(animationCbx)
 		{
-			microseconds = 100;
+			milliseconds = 100;
 		}
 		
-		return microseconds;
+		return milliseconds;
 	}	
 }
