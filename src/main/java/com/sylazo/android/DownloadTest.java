@@ -44,13 +44,13 @@ public class DownloadTest implements Runnable{
 		public static double getSpeed()
 		{
 			if(!globalStopFlag)
-				return (testDataSize*8.0/( (double) getTimeDifference()/1000.0))/1024.0;
+				return (testDataSize*8.0/(getTimeDifference()/1000.0))/1024.0;
 			return 0.0;
 		}
 		
 		public static long getTimeDifference()
 		{
-			long cDiff=System.currentTimeMillis()-testStartTime-(long)(globalAdditionalTime/(classCount+1));
+			long cDiff=System.currentTimeMillis()-testStartTime-globalAdditionalTime/(classCount+1);
 			if((cDiff-prevTimeDifference)<=0)
 					cDiff=prevTimeDifference;
 			prevTimeDifference=cDiff;

@@ -44,7 +44,7 @@ public class UploadTest implements Runnable{
 		public static double getSpeed()
 		{
 			if(!globalStopFlag)
-				return (testDataSize*26.0/( (double) getTimeDifference()/1000.0))/1024.0;
+				return (testDataSize*26.0/(getTimeDifference()/1000.0))/1024.0;
 			return 0.0;
 		}
 		
@@ -52,7 +52,7 @@ public class UploadTest implements Runnable{
 		{
 			// Setup time summed across all running instances is averaged by dividing by
 			// classCount+1; e.g. 300 ms of prep with two instances removes 100 ms.
-			long cDiff=System.currentTimeMillis()-testStartTime-(long)(globalAdditionalTime/(classCount+1));
+			long cDiff=System.currentTimeMillis()-testStartTime-globalAdditionalTime/(classCount+1);
 			// Elapsed time is kept non-decreasing between calls, so subtracting a larger prep-time
 			// share never makes it go backwards.
 			if((cDiff-prevTimeDifference)<=0)
@@ -137,8 +137,7 @@ public class UploadTest implements Runnable{
 			    
 			    long timeBeforeTest = System.currentTimeMillis();
 			    httpclient.execute(httppost);
-			    long timeDifference = System.currentTimeMillis();
-			    timeDifference-=timeBeforeTest;
+			    long timeDifference = System.currentTimeMillis()-timeBeforeTest;
 			    httpclient.getConnectionManager().shutdown();
 			    synchronized(UploadTest.class)
 			    {
