@@ -26,11 +26,11 @@ public class ScoresListAdapter extends ArrayAdapter<ScoresListItem> {
     private long unit;
 
     public ScoresListAdapter(Context context, int textViewResourceId,
-            ArrayList<ScoresListItem> items, long unt_) {
+            ArrayList<ScoresListItem> items, long unit) {
 	super(context, textViewResourceId, items);
 	// This keeps a reference to the caller's list, so later changes to that list show up here.
 	this.items = items;
-	unit = unt_;
+	this.unit = unit;
 	ctx = context;
     }
 
@@ -55,7 +55,7 @@ public class ScoresListAdapter extends ArrayAdapter<ScoresListItem> {
 		ImageView iv = (ImageView) v.findViewById(R.id.icon);
 		String infoColor = "#000000";
 		if (tt != null) {
-		    tt.setTextScaleX((float) 1.1);
+		    tt.setTextScaleX(1.1f);
 		    tt.setText(Html.fromHtml(ctx.getString(R.string.dataTxt)
 			    + ": <font color='" + infoColor + "'>"
 			    + o.getTime() + "</font>"));
@@ -205,10 +205,7 @@ public class ScoresListAdapter extends ArrayAdapter<ScoresListItem> {
     }
 
     public String getIpRaport(int pos) {
-	String data = ctx.getString(R.string.brakDanychTxt);
-	// The no-data text is always overwritten, so a null IP is returned as null.
-	data = items.get(pos).getIp();
-	return data;
+	return items.get(pos).getIp();
     }
 
     /**

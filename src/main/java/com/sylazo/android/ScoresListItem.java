@@ -25,7 +25,7 @@ public class ScoresListItem {
      */
     public ScoresListItem(int id, int id_server, double downloadSpeed, double uploadSpeed,
                           int downloadTime, int downloadConnections, int uploadTime, int uploadConnections,
-                          String time, int testType, String networkName, String ip_, String hash_) {
+                          String time, int testType, String networkName, String ip, String hash) {
         this.id = id;
         this.id_server = id_server;
         this.downloadSpeed = downloadSpeed;
@@ -37,8 +37,8 @@ public class ScoresListItem {
         this.time = time;
         this.testType = testType;
         this.networkName = networkName;
-        this.ip = ip_;
-        this.hash = hash_;
+        this.ip = ip;
+        this.hash = hash;
     }
 
     public double getDownloadSpeed() {
