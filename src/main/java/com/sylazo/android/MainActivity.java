@@ -360,7 +360,7 @@ public class MainActivity extends Activity {
 	    		                   SharedPreferences settings = getSharedPreferences("myPrefs", MODE_PRIVATE);
 	    					       SharedPreferences.Editor editor = settings.edit();
 	    					       // Storing -1 turns off the feedback dialog for good, because
-	    					       // FinishTests never advances a counter of -1.
+	    					       // finishTests never advances a counter of -1.
 	    					       editor.putInt("testsCounter", -1);
 	    					       editor.commit();
 	    					       setAdditionalProperties("reloadPage", "start");
@@ -821,7 +821,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// The layout is rebuilt on every resume, so views cached from an earlier layout, such as
-		// downloadTxt, are found again in InitTests.
+		// downloadTxt, are found again in initTests.
 		isActive = true;
 		setContentView(R.layout.linearlayout);
 		main = (ViewGroup) findViewById(R.id.linearlayout);
@@ -918,7 +918,7 @@ public class MainActivity extends Activity {
 		ParentActivity = (Main) this.getParent();
 		ParentActivity.switchTab(indexTabToSwitchTo);
 	}
-	private void InitTests(final String initData) {
+	private void initTests(final String initData) {
 		globalTestStatus = true;
      	
 		RelativeLayout ipContent = (RelativeLayout) findViewById(R.id.ipContent);
@@ -1015,7 +1015,7 @@ public class MainActivity extends Activity {
 				// globalTestStatus guards against starting the download after onPause has cleared
 				// it while the dialog was open.
 				if(globalTestStatus) {
-					DownloadTest(initData);
+					startDownloadTest(initData);
 				}
 			}
 		});
@@ -1039,7 +1039,7 @@ public class MainActivity extends Activity {
     		    
     		    Main.showTransferWarning = checkBoxResult;
     		    if(globalTestStatus) {
-		        	DownloadTest(initData);
+		        	startDownloadTest(initData);
 		        }
     		    
     		    transferDialog.dismiss();
@@ -1054,7 +1054,7 @@ public class MainActivity extends Activity {
 				transferDialog.show();
 			}
 		} else {
-			DownloadTest(initData);
+			startDownloadTest(initData);
 		}
 	}
 	
@@ -1078,7 +1078,7 @@ public class MainActivity extends Activity {
 		return true;
 	}
 
-	private void DownloadTest(final String initData)
+	private void startDownloadTest(final String initData)
 	{		
 	    final Runnable r = new Runnable() {
 	        public void run() {
@@ -1127,7 +1127,7 @@ public class MainActivity extends Activity {
 				
 				
 	            // globalStopFlag is set by onPause while a test runs. When it is set, the upload
-	            // phase and FinishTests are skipped, so results are neither shown nor saved.
+	            // phase and finishTests are skipped, so results are neither shown nor saved.
 	            if(DownloadTest.globalStopFlag == false)
 	            {	            	
 	            	setProgress("progress", 100);
@@ -1172,7 +1172,7 @@ public class MainActivity extends Activity {
 	        		
 	        		DownloadTest.TestMonitor.setFlag(true);
 	        		
-	        		UploadTest(initData);
+	        		startUploadTest(initData);
 	            }
 	        }
 	    };
@@ -1181,7 +1181,7 @@ public class MainActivity extends Activity {
 	    x.start();
 	}
 	
-	private void UploadTest(final String initData)
+	private void startUploadTest(final String initData)
 	{
 	    final Runnable r2 = new Runnable() {
 	        public void run() {
@@ -1257,7 +1257,7 @@ public class MainActivity extends Activity {
 	        		
 	        		UploadTest.TestMonitor.setFlag(true);
 	        		
-	        		// The 1.5 s pause keeps the final upload figure on screen before FinishTests
+	        		// The 1.5 s pause keeps the final upload figure on screen before finishTests
 	        		// resets the progress and the button text.
 	        		try {
 						Thread.sleep(1500);	        			
@@ -1265,7 +1265,7 @@ public class MainActivity extends Activity {
 						e.printStackTrace();
 					}
 	            	
-	        		FinishTests(initData);	        		
+	        		finishTests(initData);	        		
 	            }
 	        }
 	    };
@@ -1274,7 +1274,7 @@ public class MainActivity extends Activity {
 	    y.start();
 	}
 	
-	private void FinishTests(final String initData) {
+	private void finishTests(final String initData) {
 		// The IP is taken from the init data at send time. The task runs in the background while
 		// the UI resets below.
 		new SendResultsTask().execute(SpeedtestApi.getIp(initData));
@@ -1346,7 +1346,7 @@ public class MainActivity extends Activity {
 		@Override
 	    protected Void doInBackground(String... params) {
 			// The result is posted to the server only when Main.sentStats is set and both speeds
-			// are valid. Otherwise testID stays "" as set in InitTests.
+			// are valid. Otherwise testID stays "" as set in initTests.
 			if(Main.sentStats) { 
 				if(actDownload != -1 && actUpload != -1) {
 					testID = SpeedtestApi.postResult(Integer.valueOf(actDownload).toString(), Integer.valueOf(actUpload).toString(), Integer.valueOf(SettingsUtils.getDownloadTimeInSeconds(testType, getApplicationContext())).toString(),Integer.valueOf(SettingsUtils.getDownloadConnections(testType, getApplicationContext())).toString(), Integer.valueOf(SettingsUtils.getUploadTimeInSeconds(testType, getApplicationContext())).toString(), Integer.valueOf(SettingsUtils.getUploadConnections(testType, getApplicationContext())).toString(), Integer.valueOf(testType).toString(), networkName);
@@ -1798,7 +1798,7 @@ public class MainActivity extends Activity {
 										if(!result.equals("error")) {
 											if(MainActivity.isActive) {
 												new ConnectionInfoTask().execute();
-												InitTests(result.toString());
+												initTests(result.toString());
 											}
 										}
 										else {
