@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -238,7 +239,7 @@ public class MainActivity extends Activity {
 	 */
 	public static final boolean webViewIsProbablyCorrupted(Context ctx) {
 		try {
-			SQLiteDatabase cacheDb = ctx.openOrCreateDatabase( "webviewCache.db", 0, null );
+			SQLiteDatabase cacheDb = ctx.openOrCreateDatabase( "webviewCache.db", Context.MODE_PRIVATE, null );
 			if(cacheDb != null) {
 				cacheDb.close();
 				return false;
@@ -251,8 +252,6 @@ public class MainActivity extends Activity {
 	
 	private void showToast(CharSequence text) {
 		LayoutInflater inflater = getLayoutInflater();
-		inflater.inflate(R.layout.custom_toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
-		
 		View layout = inflater.inflate(R.layout.custom_toast_layout,	(ViewGroup) findViewById(R.id.toast_layout_root));
 		
 		TextView toastText = (TextView) layout.findViewById(R.id.toastText);
@@ -901,8 +900,7 @@ public class MainActivity extends Activity {
 	     }
 		@Override
 	    protected String doInBackground(Void... params) {
-			String data = SpeedtestApi.getInitData(SpeedtestApi.PRIMARY_API_ADDRESS);
-			return data;
+			return SpeedtestApi.getInitData(SpeedtestApi.PRIMARY_API_ADDRESS);
 	    }
 		@Override
 	    protected void onPostExecute(String result) {
@@ -914,9 +912,7 @@ public class MainActivity extends Activity {
 	    }
 	}	
 	public void switchTabInActivity(int indexTabToSwitchTo){
-		Main ParentActivity;
-		ParentActivity = (Main) this.getParent();
-		ParentActivity.switchTab(indexTabToSwitchTo);
+		((Main) getParent()).switchTab(indexTabToSwitchTo);
 	}
 	private void initTests(final String initData) {
 		globalTestStatus = true;
@@ -1177,8 +1173,7 @@ public class MainActivity extends Activity {
 	        }
 	    };
 
-	    Thread x = new Thread(r);
-	    x.start();
+	    new Thread(r).start();
 	}
 	
 	private void startUploadTest(final String initData)
@@ -1270,8 +1265,7 @@ public class MainActivity extends Activity {
 	        }
 	    };
 
-	    Thread y = new Thread(r2);
-	    y.start();
+	    new Thread(r2).start();
 	}
 	
 	private void finishTests(final String initData) {
@@ -1671,15 +1665,9 @@ public class MainActivity extends Activity {
 	            	}
 		            
 		            WebView wv = (WebView) findViewById(R.id.webview);
-		    		String data = "";
-		    		String temp = ResourceUtils.loadResToString(R.raw.content, MainActivity.this);
-		    		// The check is on data, which was just set to "", so temp is always used and
-		    		// may be null.
-		    		if(data != null) {
-		    			data = temp;
-		    		}
+		    		String data = ResourceUtils.loadResToString(R.raw.content, MainActivity.this);
 		    		wv.loadDataWithBaseURL(null, data, "text/html", "UTF-8", "about:blank");
-		    		wv.setBackgroundColor(0x00000000);
+		    		wv.setBackgroundColor(Color.TRANSPARENT);
 				}
 	    	} else {
 		    	addView(getLayoutInflater().inflate(R.layout.start_layout, null));
