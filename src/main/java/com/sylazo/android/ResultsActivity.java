@@ -52,10 +52,7 @@ public class ResultsActivity extends Activity {
      */
     private void showToast(CharSequence text) {
         LayoutInflater inflater = getLayoutInflater();
-        inflater.inflate(R.layout.custom_toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
-
-        ViewGroup root = (ViewGroup) findViewById(R.id.toast_layout_root);
-        View layout = inflater.inflate(R.layout.custom_toast_layout, root);
+        View layout = inflater.inflate(R.layout.custom_toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
 
         TextView toastText = (TextView) layout.findViewById(R.id.toastText);
         toastText.setText(text);
@@ -78,10 +75,8 @@ public class ResultsActivity extends Activity {
      */
     public void switchTabInActivity(int indexTabToSwitchTo){
         // The cast only works when this activity is hosted inside Main; getParent() returns null
-        // otherwise and the next line then throws.
-        Main ParentActivity =
-                (Main) this.getParent();
-        ParentActivity.switchTab(indexTabToSwitchTo);
+        // otherwise and this throws.
+        ((Main) getParent()).switchTab(indexTabToSwitchTo);
     }
 
     // prepare context menu
@@ -347,10 +342,10 @@ public class ResultsActivity extends Activity {
                 listview.setDivider(null);
                 registerForContextMenu(listview);
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         // Tapping an item opens the same context menu as a long press.
-                        listview.showContextMenuForChild(arg1);
+                        listview.showContextMenuForChild(view);
                     }
                 });
             }
