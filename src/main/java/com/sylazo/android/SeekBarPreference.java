@@ -70,8 +70,6 @@ public final class SeekBarPreference extends DialogPreference implements SeekBar
     	final Dialog dialog  = new Dialog(getContext(), R.style.Theme_Dialog_Translucent);
     	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     	
-    	LayoutInflater.from(context).inflate(R.layout.dialog_slider, null);
-    	
     	View layout = LayoutInflater.from(context).inflate(R.layout.dialog_slider, null);
     	
         // The persisted value is reloaded every time the dialog opens. Slider moves that were
