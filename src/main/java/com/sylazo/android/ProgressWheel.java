@@ -2,6 +2,7 @@ package com.sylazo.android;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -32,7 +33,7 @@ public class ProgressWheel extends View {
 		rimPaint.setColor(0xFFDDDDDD);
 		barPaint.setStyle(Paint.Style.STROKE);
 		barPaint.setColor(0xFF1976D2);
-		textPaint.setColor(0xFF000000);
+		textPaint.setColor(Color.BLACK);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
