@@ -40,7 +40,6 @@ public class ResultsActivity extends Activity {
      * UpdateTask clears and refills the same list.
      */
     private static ArrayList<ScoresListItem> sli = new ArrayList<ScoresListItem>();
-    private DbAdapter dbAdapter;
     private ScoresListAdapter sl_adapter;
 
     ListView listview;
@@ -222,11 +221,8 @@ public class ResultsActivity extends Activity {
 
     @Override
     protected void onPause() {
-        // UpdateTask reads with an adapter of its own and closes it when done, so a pause never
-        // closes the database under a running read.
-        if (dbAdapter != null) {
-            dbAdapter.close();
-        }
+        // UpdateTask reads with an adapter of its own and closes it when done, so a pause leaves
+        // the database alone.
         // The progress dialog is dismissed and dropped so it cannot outlive the activity window;
         // onPostExecute checks for null because of this.
         if (progressDialog != null && (progressDialog.isShowing())) {
@@ -239,9 +235,6 @@ public class ResultsActivity extends Activity {
     @Override
     protected void onDestroy() {
         Main.onDestroy(this);
-        if(dbAdapter!=null){
-            dbAdapter.close();
-        }
         super.onDestroy();
     }
 
